@@ -40,16 +40,13 @@ public class BatteryMonitorService extends Service {
 
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-
-        // The flags argument is replaced by START_STICKY here; the returned START_STICKY is what
-        // asks the system to recreate the service after it is killed.
-        super.onStartCommand(intent, Service.START_STICKY, startId);
+    public void onCreate() {
+        super.onCreate();
 
         //setting the receivers
         powerPluggedInReceiver = new PowerConnectedReceiver(this);
-        // Each start command registers a fresh set of receivers and overwrites the fields, so only
-        // the latest set is unregistered in onDestroy.
+        // Registered once for the service's life, so a second start (boot, then app open) does not
+        // record each session twice; onDestroy unregisters them.
         registerReceiver(powerPluggedInReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
 
         powerUnpluggedReceiver = new PowerDisconnectedService(this);
@@ -59,6 +56,14 @@ public class BatteryMonitorService extends Service {
         registerReceiver(batteryChangedReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        // The flags argument is replaced by START_STICKY here; the returned START_STICKY is what
+        // asks the system to recreate the service after it is killed.
+        super.onStartCommand(intent, Service.START_STICKY, startId);
 
         return Service.START_STICKY;
 
@@ -106,8 +111,6 @@ public class BatteryMonitorService extends Service {
     public void onDestroy() {
 
         super.onDestroy();
-        // Throws IllegalArgumentException if onStartCommand never ran, because the fields are
-        // still null.
         unregisterReceiver(powerPluggedInReceiver);
         unregisterReceiver(powerUnpluggedReceiver);
         unregisterReceiver(batteryChangedReceiver);
