@@ -81,10 +81,9 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int[] at = locate(position);
-        int type = getItemViewType(position);
-        if (type == TYPE_HEADER) {
+        if (holder.getItemViewType() == TYPE_HEADER) {
             onBindSectionHeaderViewHolder((H) holder, at[0]);
-        } else if (type == TYPE_ITEM) {
+        } else if (holder.getItemViewType() == TYPE_ITEM) {
             onBindItemViewHolder((VH) holder, at[0], at[1]);
         } else {
             onBindSectionFooterViewHolder((F) holder, at[0]);
