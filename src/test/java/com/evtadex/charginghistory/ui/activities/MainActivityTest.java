@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,8 +86,9 @@ public class MainActivityTest {
         device.battery(55, BatteryManager.BATTERY_PLUGGED_AC);
         device.broadcast(Intent.ACTION_POWER_DISCONNECTED);
 
-        assertEquals("Today (1 time)", device.screen().get(0));
-        assertTrue(device.screen().get(1).startsWith("  25% GAIN, AC, 0h 0m, "));
+        List<String> screen = device.screen();
+        assertEquals("Today (1 time)", screen.get(0));
+        assertTrue(screen.get(1).startsWith("  25% GAIN, AC, 0h 0m, "));
     }
 
     @Test

@@ -73,8 +73,9 @@ public class Device {
                 System.out.println("unknown step, skipped: " + step);
                 continue;
             }
-            if (activity != null && !screen().equals(shown)) {
-                shown = screen();
+            List<String> now = activity == null ? shown : screen();
+            if (!now.equals(shown)) {
+                shown = now;
                 System.out.println("after " + step + ", the screen shows:");
                 for (String line : shown) {
                     System.out.println("  " + line);
