@@ -16,7 +16,7 @@ import com.evtadex.charginghistory.R;
 import com.evtadex.charginghistory.models.ChargingLog;
 import com.evtadex.charginghistory.receivers.BatteryChangedReceiver;
 import com.evtadex.charginghistory.receivers.PowerConnectedReceiver;
-import com.evtadex.charginghistory.receivers.PowerDisconnectedService;
+import com.evtadex.charginghistory.receivers.PowerDisconnectedReceiver;
 
 import java.util.Date;
 import java.util.List;
@@ -30,7 +30,7 @@ public class BatteryMonitorService extends Service {
     private final String TAG = "BatteryMonitorService";
 
     private PowerConnectedReceiver powerPluggedInReceiver;
-    private PowerDisconnectedService powerUnpluggedReceiver;
+    private PowerDisconnectedReceiver powerUnpluggedReceiver;
     private BatteryChangedReceiver batteryChangedReceiver;
     private NotificationManager notificationManager;
     private int source;
@@ -49,7 +49,7 @@ public class BatteryMonitorService extends Service {
         // record each session twice; onDestroy unregisters them.
         registerReceiver(powerPluggedInReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
 
-        powerUnpluggedReceiver = new PowerDisconnectedService(this);
+        powerUnpluggedReceiver = new PowerDisconnectedReceiver(this);
         registerReceiver(powerUnpluggedReceiver, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
 
         batteryChangedReceiver = new BatteryChangedReceiver(this);

@@ -7,14 +7,13 @@ import android.content.Intent;
 import com.evtadex.charginghistory.services.BatteryMonitorService;
 
 /**
- * Despite the name this is a receiver, registered by the service for power-disconnected
- * broadcasts.
+ * Registered by the service for power-disconnected broadcasts.
  */
-public class PowerDisconnectedService extends BroadcastReceiver {
+public class PowerDisconnectedReceiver extends BroadcastReceiver {
 
     private BatteryMonitorService service;
 
-    public PowerDisconnectedService(BatteryMonitorService service){
+    public PowerDisconnectedReceiver(BatteryMonitorService service){
         this.service=service;
     }
     @Override
