@@ -14,8 +14,8 @@ public class ChargingLog extends SugarRecord<ChargingLog> {
     String source;
     int startLevel;
     int endLevel;
-    java.util.Date StartDate;
-    java.util.Date endDate;
+    Date startDate;
+    Date endDate;
     Date fullDate;
     Boolean isDone;
 
@@ -29,7 +29,7 @@ public class ChargingLog extends SugarRecord<ChargingLog> {
         this.source = source;
         this.startLevel = startLevel;
         this.endLevel = endLevel;
-        this.StartDate = startDate;
+        this.startDate = startDate;
         this.endDate = endDate;
         this.fullDate = fullDate;
         this.isDone = isDone;
@@ -52,7 +52,7 @@ public class ChargingLog extends SugarRecord<ChargingLog> {
     }
 
     public Date getStartDate() {
-        return StartDate;
+        return startDate;
     }
 
     public Date getEndDate() {
