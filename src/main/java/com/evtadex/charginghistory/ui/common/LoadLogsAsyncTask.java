@@ -2,6 +2,7 @@ package com.evtadex.charginghistory.ui.common;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 
 import com.evtadex.charginghistory.models.ChargingLog;
 import com.evtadex.charginghistory.ui.activities.MainActivity;
@@ -40,11 +41,10 @@ public class LoadLogsAsyncTask  extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... params) {
         try {
             Thread.sleep(500);
-            Class c = ChargingLog.class;
             // only logs from the last 7 days (in millis)
-            long epochTime = new Date().getTime() - 604800000;
+            long epochTime = new Date().getTime() - DateUtils.WEEK_IN_MILLIS;
             String query = "SELECT * FROM CHARGING_LOG WHERE IS_DONE = 1 AND START_DATE > " + epochTime + " ORDER BY ID DESC";
-            logs = ChargingLog.findWithQuery(c, query);
+            logs = ChargingLog.findWithQuery(ChargingLog.class, query);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
