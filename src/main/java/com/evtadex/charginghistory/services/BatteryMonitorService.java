@@ -69,7 +69,7 @@ public class BatteryMonitorService extends Service {
 
     }
 
-    private void createNotification(Class<Activity> context) {
+    private void createNotification(Class<Activity> activityClass) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
 
 
@@ -80,7 +80,7 @@ public class BatteryMonitorService extends Service {
 
         // intent which is triggered if the notification is selected
         PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0,
-                new Intent(getApplicationContext(), context), 0);
+                new Intent(getApplicationContext(), activityClass), 0);
         notificationBuilder.setContentIntent(intent);
 
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
@@ -130,7 +130,7 @@ public class BatteryMonitorService extends Service {
 
     public void onActionReceived(Context context, String action) {
 
-        Log.e("BatteryMonitorService", action);
+        Log.e(TAG, action);
         // Boot actions are ignored here; boot is handled by BootCompletedReceiver.
         if (action.endsWith(Intent.ACTION_BOOT_COMPLETED)) {
 
